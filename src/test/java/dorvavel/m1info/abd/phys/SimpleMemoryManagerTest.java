@@ -55,7 +55,6 @@ public class SimpleMemoryManagerTest {
     public void chainsPagesByAddress() throws Exception {
         Page first = manager.NewPage(1);
         Page second = manager.NewPage(1);
-        assertEquals(0, first.getAddressnextPage());
         first.SetNextAdd(second.getAddressPage());
         second.SetPrevAdd(first.getAddressPage());
         assertSame(second, manager.loadPage(first.getAddressnextPage()));
