@@ -26,7 +26,7 @@ public class SimpleMemoryManager implements MemoryManager{
     private Deque<Integer> freeMemSlots;
     private ArrayList<Page> Memory;
 
-    private int FreeSlot;
+    private int NextPageAddress;
 
 	/**
 	 * Creates a page memory manager, with a memory of memorySize
@@ -39,7 +39,7 @@ public class SimpleMemoryManager implements MemoryManager{
 		this.pageSize = pageSize;
         memBuffer = new Page[memorySize];
         Memory = new ArrayList<>();
-        FreeSlot = 0;
+        NextPageAddress = 0;
         initFreeMemSlotsManagement();
         initAlreadyAddedPagesManagement();
 	}
@@ -78,8 +78,8 @@ public class SimpleMemoryManager implements MemoryManager{
     {
         // The third page created gets address 2, matching its position in Memory. Creating a page
         // does not occupy a memory slot.
-        int Address = FreeSlot;
-        FreeSlot++;
+        int Address = NextPageAddress;
+        NextPageAddress++;
         Page AnswerPage = new Defaultpage(Address,Arity,pageSize);
         Memory.add(AnswerPage);
         return AnswerPage;
@@ -181,8 +181,8 @@ public class SimpleMemoryManager implements MemoryManager{
         return adrToMemSlot.get(pageAddress);
     }
 
-    private void addPageManaged(int pageAddress, int memBuff){
-        adrToMemSlot.put(pageAddress,memBuff);
+    private void addPageManaged(int pageAddress, int memSlotIndex){
+        adrToMemSlot.put(pageAddress,memSlotIndex);
     }
 
     private void initFreeMemSlotsManagement(){
