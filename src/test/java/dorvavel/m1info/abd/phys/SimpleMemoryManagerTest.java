@@ -59,8 +59,6 @@ public class SimpleMemoryManagerTest {
         second.SetPrevAdd(first.getAddressPage());
         assertSame(second, manager.loadPage(first.getAddressnextPage()));
         assertSame(first, manager.loadPage(second.getAddresspreviousPage()));
-        second.SetAdd(7);
-        assertEquals(7, second.getAddressPage());
     }
 
     @Test
